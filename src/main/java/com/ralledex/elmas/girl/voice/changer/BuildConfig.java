@@ -1,0 +1,5 @@
+package com.ralledex.elmas.girl.voice.changer;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
