@@ -1,0 +1,137 @@
+package com.ralledex.elmas.girl.voice.changer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSoundPool.Playback;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstActivityTest
+{
+	private static final String FILE = "/sdcard/Voxbright/Sound1.m4a";
+
+	private FirstActivity activity;
+	private ListView list;
+
+	@Before
+	public void open()
+	{
+		// ICON_RIGHT is static; a new process starts with every row on play.
+		Arrays.fill(FirstActivity.ICON_RIGHT, R.drawable.icon_play);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class)
+				.putExtra("filename", FILE);
+		activity = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+		list = (ListView) activity.findViewById(R.id.list_View);
+	}
+
+	private View row(int position)
+	{
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static int icon(View row)
+	{
+		ImageView image = (ImageView) row.findViewById(R.id.list_Right);
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
+	}
+
+	private void tap(int position)
+	{
+		ShadowLooper.idleMainLooper();
+		list.getChildAt(position).findViewById(R.id.list_Right).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void assertPausedRow(int paused)
+	{
+		for (int i = 0; i < 10; i++)
+		{
+			assertEquals("row " + i, i == paused ? R.drawable.icon_pase : R.drawable.icon_play,
+					icon(list.getChildAt(i) != null ? list.getChildAt(i) : row(i)));
+		}
+	}
+
+	private List<Playback> played()
+	{
+		return shadowOf(activity.mPool).getPathPlaybacks(FILE);
+	}
+
+	@Test
+	public void listsTenEffectsWithPlayIcons()
+	{
+		assertEquals(10, list.getAdapter().getCount());
+		String[] names = { "05 Year Girl", "10 Year Girl", "15 Year Girl", "20 Year Girl",
+				"30 Year Women", "40 Year Women", "45 Women", "Old Women", "High Pitch",
+				"Low Pitch" };
+		for (int i = 0; i < 10; i++)
+		{
+			assertEquals(names[i], ((TextView) row(i).findViewById(R.id.list_Text)).getText());
+		}
+		assertPausedRow(-1);
+	}
+
+	@Test
+	public void tapPlaysRowEffectAndShowsPause()
+	{
+		tap(0);
+		assertEquals(Arrays.asList(new Playback(activity.explosionSound, 0.1f, 1.0f, 0, 0, 1.9f)),
+				played());
+		assertPausedRow(0);
+	}
+
+	@Test
+	public void secondTapStopsAndReloads()
+	{
+		tap(3);
+		int first = activity.explosionSound;
+		tap(3);
+		assertEquals(1, played().size());
+		assertNotEquals(first, activity.explosionSound);
+		assertTrue(shadowOf(activity.mPool).wasPathPlayed(FILE));
+		assertPausedRow(-1);
+
+		tap(3);
+		assertEquals(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 1.3f), played().get(1));
+		assertPausedRow(3);
+	}
+
+	@Test
+	public void tapOnOtherRowPlaysItAndMovesPause()
+	{
+		tap(2);
+		tap(5);
+		assertEquals(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 1.9f), played().get(1));
+		assertPausedRow(5);
+	}
+
+	@Test
+	public void backResetsRowsAndFinishes()
+	{
+		tap(1);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		for (int icon : FirstActivity.ICON_RIGHT)
+		{
+			assertEquals(R.drawable.icon_play, icon);
+		}
+	}
+}
