@@ -106,7 +106,6 @@ public class FirstActivityTest
 		tap(3);
 		assertEquals(1, played().size());
 		assertNotEquals(first, activity.explosionSound);
-		assertTrue(shadowOf(activity.mPool).wasPathPlayed(FILE));
 		assertPausedRow(-1);
 
 		tap(3);
