@@ -28,6 +28,10 @@ public class FirstActivity extends Activity
 
 	int explosionSound;
 	/**
+	 * The stream that play last started. stop takes this id, not the sound id.
+	 */
+	int explosionStream;
+	/**
 	 * Static, so it outlives this screen. The row click and back handling reset every entry to the
 	 * play icon, so a new screen starts with no row marked as playing. Its length must match
 	 * list_text and ICON_LEFT, or getView indexes past the end.
@@ -107,7 +111,7 @@ public class FirstActivity extends Activity
 
 		
 		list_View.setDivider(new ColorDrawable(
-				R.color.sweet_dialog_bg_color));
+				getResources().getColor(R.color.sweet_dialog_bg_color)));
 		list_View.setDividerHeight(6);
 
 		
@@ -127,7 +131,7 @@ public class FirstActivity extends Activity
 
 
 		list_View.setDivider(new ColorDrawable(
-				R.color.sweet_dialog_bg_color));
+				getResources().getColor(R.color.sweet_dialog_bg_color)));
 		list_View.setDividerHeight(6);
 
 	
@@ -247,7 +251,7 @@ public class FirstActivity extends Activity
 		// a new id for the next play.
 		if (check == 2)
 		{
-			mPool.stop(explosionSound);
+			mPool.stop(explosionStream);
 			explosionSound = mPool.load(mainactivity_filename, 0);
 		} else
 			switch (pos)
@@ -256,44 +260,44 @@ public class FirstActivity extends Activity
 			// 1 raises the pitch and shortens playback; below 1 it lowers both. Example: 1.9 plays
 			// the clip at nearly double speed.
 			case 0:
-				mPool.play(explosionSound, 0.1f, 1.0f, 0, 0, 1.9f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.9f);
 				break;
 
 			case 1:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.6f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.6f);
 				break;
 
 			case 2:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.4f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.4f);
 				break;
 
 			case 3:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.3f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.3f);
 				break;
 
 			case 4:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.95f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.95f);
 				break;
 
 			case 5:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.9f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.8f);
 				break;
 
 			case 6:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
 				break;
 
 			case 7:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
 				break;
 
 			// Loop 1 repeats the clip once, so this effect sounds twice.
 			case 8:
-				mPool.play(explosionSound, 1.0f, 1.0f, 1, 1, 3.0f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 1, 1, 3.0f);
 				break;
 
 			case 9:
-				mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
+				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
 				break;
 
 			default:
@@ -315,7 +319,7 @@ public class FirstActivity extends Activity
 			{
 				ICON_RIGHT[i] = R.drawable.icon_play;
 			}
-			mPool.stop(explosionSound);
+			mPool.stop(explosionStream);
 			mPool.release();
 			super.onBackPressed();
 		}
@@ -336,7 +340,7 @@ public class FirstActivity extends Activity
 					{
 						ICON_RIGHT[i] = R.drawable.icon_play;
 					}
-					mPool.stop(explosionSound);
+					mPool.stop(explosionStream);
 					// After release the pool cannot play again, so this runs only on the way out.
 					mPool.release();
 					finish();
@@ -346,6 +350,14 @@ public class FirstActivity extends Activity
 		});
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		// The pool goes however the screen ends, not only on a back press.
+		mPool.release();
+		super.onDestroy();
+	}
+
 	private void requestNewInterstitialAd() {
 	    AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);

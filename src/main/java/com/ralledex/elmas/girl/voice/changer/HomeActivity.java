@@ -139,12 +139,28 @@ public class HomeActivity extends Activity
 							btnToggleRecord.setTextOn(null);
 							btnToggleRecord.setTextOff(null);
 
-							// The recorder is stopped and released before the file is handed on.
-							media_Recorder.stop();
-							media_Recorder.release();
+							// The recorder is stopped and released before the file is handed on. There is
+							// no recorder when recording failed to start, and stop throws when it got no
+							// audio: then no file is handed on.
+							boolean recorded = false;
+							if (media_Recorder != null)
+							{
+								try
+								{
+									media_Recorder.stop();
+									recorded = true;
+								} catch (RuntimeException e)
+								{
+									e.printStackTrace();
+								}
+								media_Recorder.release();
+								media_Recorder = null;
+							}
 
 							btnToggleRecord
 									.setBackgroundResource(R.drawable.select);
+							if (!recorded)
+								return;
 							String filename = audioTempfile.toString();
 							
 							Log.d("TAG", "AudioTempfile:"+audioTempfile);
@@ -169,12 +185,13 @@ public class HomeActivity extends Activity
 
 		try
 		{
-			// Each call gets a new unique name, so earlier recordings are kept. If this fails,
-			// audioTempfile keeps its previous value, which is null on the first call.
+			// Each call gets a new unique name, so earlier recordings are kept. If this fails, the
+			// error goes to the caller before a recorder is made.
 			audioTempfile = File.createTempFile("Sound", ".m4a", sampleRec);
 		} catch (Exception e)
 		{
 			Log.e("TAG", "sdcard error");
+			throw e;
 		}
 		media_Recorder = new MediaRecorder();
 		// MediaRecorder needs this order: source, then output format, then encoder and file, then
@@ -210,6 +227,15 @@ public class HomeActivity extends Activity
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A recording still running when the screen ends frees the microphone.
+		if (media_Recorder != null)
+			media_Recorder.release();
+		super.onDestroy();
 	}
 
 	private void open_Alert_Dialog()

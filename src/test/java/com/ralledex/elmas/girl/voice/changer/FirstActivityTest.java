@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,15 +18,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FirstActivityTest.StreamPool.class)
 public class FirstActivityTest
 {
+	/**
+	 * Robolectric's pool gives every stream id 1, which is also the first sound's id, and keeps no
+	 * stops: here every stream is 42 and each stop is kept.
+	 */
+	@Implements(SoundPool.class)
+	public static class StreamPool extends ShadowSoundPool
+	{
+		final List<Integer> stopped = new ArrayList<>();
+
+		@Implementation
+		protected int _play(int soundID, float left, float right, int priority, int loop, float rate)
+		{
+			super._play(soundID, left, right, priority, loop, rate);
+			return 42;
+		}
+
+		@Implementation
+		protected void stop(int streamID)
+		{
+			stopped.add(streamID);
+		}
+	}
+
 	private static final String FILE = "/sdcard/Voxbright/Sound1.m4a";
 
 	private FirstActivity activity;
@@ -92,7 +123,7 @@ public class FirstActivityTest
 	public void tapPlaysRowEffectAndShowsPause()
 	{
 		tap(0);
-		assertEquals(Arrays.asList(new Playback(activity.explosionSound, 0.1f, 1.0f, 0, 0, 1.9f)),
+		assertEquals(Arrays.asList(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 1.9f)),
 				played());
 		assertPausedRow(0);
 	}
@@ -104,6 +135,7 @@ public class FirstActivityTest
 		int first = activity.explosionSound;
 		tap(3);
 		assertEquals(1, played().size());
+		assertEquals(Arrays.asList(42), ((StreamPool) Shadow.extract(activity.mPool)).stopped);
 		assertNotEquals(first, activity.explosionSound);
 		assertPausedRow(-1);
 
@@ -117,7 +149,7 @@ public class FirstActivityTest
 	{
 		tap(2);
 		tap(5);
-		assertEquals(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 1.9f), played().get(1));
+		assertEquals(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 0.8f), played().get(1));
 		assertPausedRow(5);
 	}
 

@@ -1,6 +1,7 @@
 package com.ralledex.elmas.girl.voice.changer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,21 @@ public class HomeActivityTest
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(file.toString(), next.getStringExtra("filename"));
+	}
+
+	@Test
+	public void failedRecordingOpensNothing() throws Exception
+	{
+		HomeActivity activity = launch();
+		// A file where the folder should be: no recording file can be made there.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Voxbright").createNewFile());
+		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.btnToggleRecord);
+
+		toggle.performClick();
+		assertNull(activity.media_Recorder);
+		toggle.performClick();
+		assertEquals(R.drawable.select, resId(toggle));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	private AlertDialog backToExitDialog(HomeActivity activity)
