@@ -91,14 +91,14 @@ public class FirstActivity extends Activity
 
 
 		// Advertise
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
 		// At most one stream at a time, so starting an effect replaces whatever is still sounding.
 		mPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
-		list_View = (ListView) findViewById(R.id.list_View);
+		list_View = findViewById(R.id.list_View);
 
 		
 	
@@ -127,7 +127,7 @@ public class FirstActivity extends Activity
 	public void List_Item_Refresh()
 	{
 		setContentView(R.layout.firstactivity);
-		list_View = (ListView) findViewById(R.id.list_View);
+		list_View = findViewById(R.id.list_View);
 
 
 		list_View.setDivider(new ColorDrawable(
@@ -185,9 +185,9 @@ public class FirstActivity extends Activity
 			View rowview = inflater.inflate(R.layout.listviewcustom, null);
 
 
-			ImageView img_save = (ImageView) rowview.findViewById(R.id.list_Lift);
-			TextView txtTitle = (TextView) rowview.findViewById(R.id.list_Text);
-			ImageView img2play_pause = (ImageView) rowview
+			ImageView img_save = rowview.findViewById(R.id.list_Lift);
+			TextView txtTitle = rowview.findViewById(R.id.list_Text);
+			ImageView img2play_pause = rowview
 					.findViewById(R.id.list_Right);
 
 			img_save.setImageResource(ICON_LEFT[position]);

@@ -59,11 +59,11 @@ public class HomeActivity extends Activity
 
 		requestNewInterstitialAd();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		btnToggleRecord = (ToggleButton) findViewById(R.id.btnToggleRecord);
+		btnToggleRecord = findViewById(R.id.btnToggleRecord);
 		// All three texts are blanked so the toggle shows only its background image. This is
 		// repeated on each state change.
 		btnToggleRecord.setText(null);
