@@ -203,7 +203,7 @@ public class FirstActivity extends Activity
 				public void onClick(View arg0)
 				{
 					// Every row goes back to play first, so at most one row shows the pause icon.
-					for (int i = 0; i < 10; i++)
+					for (int i = 0; i < ICON_RIGHT.length; i++)
 					{
 						ICON_RIGHT[i] = R.drawable.icon_play;
 					}
@@ -315,7 +315,7 @@ public class FirstActivity extends Activity
 			mInterstitialAd.show();
 		} else
 		{
-			for (int i = 0; i < 10; i++)
+			for (int i = 0; i < ICON_RIGHT.length; i++)
 			{
 				ICON_RIGHT[i] = R.drawable.icon_play;
 			}
@@ -336,7 +336,7 @@ public class FirstActivity extends Activity
 					mInterstitialAd.show();
 				} else
 				{
-					for (int i = 0; i < 10; i++)
+					for (int i = 0; i < ICON_RIGHT.length; i++)
 					{
 						ICON_RIGHT[i] = R.drawable.icon_play;
 					}
