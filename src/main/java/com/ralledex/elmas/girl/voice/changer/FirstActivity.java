@@ -26,11 +26,11 @@ import java.util.ArrayList;
 public class FirstActivity extends Activity
 {
 
-	int explosionSound;
+	int voiceSound;
 	/**
 	 * The stream that play last started. stop takes this id, not the sound id.
 	 */
-	int explosionStream;
+	int voiceStream;
 	/**
 	 * Static, so it outlives this screen. The row click and back handling reset every entry to the
 	 * play icon, so a new screen starts with no row marked as playing. Its length must match
@@ -50,7 +50,7 @@ public class FirstActivity extends Activity
 			R.drawable.example07, R.drawable.example08,
 			R.drawable.example09, R.drawable.example10, };
 
-	String mainactivity_filename;
+	String recording_filename;
 	String[] list_text = { "05 Year Girl", "10 Year Girl", "15 Year Girl",
 			"20 Year Girl", "30 Year Women", "40 Year Women", "45 Women",
 			"Old Women", "High Pitch", "Low Pitch" };
@@ -105,9 +105,9 @@ public class FirstActivity extends Activity
 		Bundle b = getIntent().getExtras();
 		// Without extras the filename stays null.
 		if (b != null)
-			mainactivity_filename = b.getString("filename");
-		Log.d("TAG", "filename:" + mainactivity_filename);
-		explosionSound = mPool.load(mainactivity_filename, 0);
+			recording_filename = b.getString("filename");
+		Log.d("TAG", "filename:" + recording_filename);
+		voiceSound = mPool.load(recording_filename, 0);
 
 		
 		list_View.setDivider(new ColorDrawable(
@@ -247,12 +247,12 @@ public class FirstActivity extends Activity
 
 	public void Voice_Change(int check, int pos)
 	{
-		// Check 2 means the row was toggled off. The file is loaded again so explosionSound holds
+		// Check 2 means the row was toggled off. The file is loaded again so voiceSound holds
 		// a new id for the next play.
 		if (check == 2)
 		{
-			mPool.stop(explosionStream);
-			explosionSound = mPool.load(mainactivity_filename, 0);
+			mPool.stop(voiceStream);
+			voiceSound = mPool.load(recording_filename, 0);
 		} else
 			switch (pos)
 			{
@@ -260,44 +260,44 @@ public class FirstActivity extends Activity
 			// 1 raises the pitch and shortens playback; below 1 it lowers both. Example: 1.9 plays
 			// the clip at nearly double speed.
 			case 0:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.9f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 1.9f);
 				break;
 
 			case 1:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.6f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 1.6f);
 				break;
 
 			case 2:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.4f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 1.4f);
 				break;
 
 			case 3:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 1.3f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 1.3f);
 				break;
 
 			case 4:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.95f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 0.95f);
 				break;
 
 			case 5:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.8f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 0.8f);
 				break;
 
 			case 6:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 0.6f);
 				break;
 
 			case 7:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 0.6f);
 				break;
 
 			// Loop 1 repeats the clip once, so this effect sounds twice.
 			case 8:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 1, 1, 3.0f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 1, 1, 3.0f);
 				break;
 
 			case 9:
-				explosionStream = mPool.play(explosionSound, 1.0f, 1.0f, 0, 0, 0.6f);
+				voiceStream = mPool.play(voiceSound, 1.0f, 1.0f, 0, 0, 0.6f);
 				break;
 
 			default:
@@ -319,7 +319,7 @@ public class FirstActivity extends Activity
 			{
 				ICON_RIGHT[i] = R.drawable.icon_play;
 			}
-			mPool.stop(explosionStream);
+			mPool.stop(voiceStream);
 			mPool.release();
 			super.onBackPressed();
 		}
@@ -340,7 +340,7 @@ public class FirstActivity extends Activity
 					{
 						ICON_RIGHT[i] = R.drawable.icon_play;
 					}
-					mPool.stop(explosionStream);
+					mPool.stop(voiceStream);
 					// After release the pool cannot play again, so this runs only on the way out.
 					mPool.release();
 					finish();

@@ -123,7 +123,7 @@ public class FirstActivityTest
 	public void tapPlaysRowEffectAndShowsPause()
 	{
 		tap(0);
-		assertEquals(Arrays.asList(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 1.9f)),
+		assertEquals(Arrays.asList(new Playback(activity.voiceSound, 1.0f, 1.0f, 0, 0, 1.9f)),
 				played());
 		assertPausedRow(0);
 	}
@@ -132,15 +132,15 @@ public class FirstActivityTest
 	public void secondTapStopsAndReloads()
 	{
 		tap(3);
-		int first = activity.explosionSound;
+		int first = activity.voiceSound;
 		tap(3);
 		assertEquals(1, played().size());
 		assertEquals(Arrays.asList(42), ((StreamPool) Shadow.extract(activity.mPool)).stopped);
-		assertNotEquals(first, activity.explosionSound);
+		assertNotEquals(first, activity.voiceSound);
 		assertPausedRow(-1);
 
 		tap(3);
-		assertEquals(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 1.3f), played().get(1));
+		assertEquals(new Playback(activity.voiceSound, 1.0f, 1.0f, 0, 0, 1.3f), played().get(1));
 		assertPausedRow(3);
 	}
 
@@ -149,7 +149,7 @@ public class FirstActivityTest
 	{
 		tap(2);
 		tap(5);
-		assertEquals(new Playback(activity.explosionSound, 1.0f, 1.0f, 0, 0, 0.8f), played().get(1));
+		assertEquals(new Playback(activity.voiceSound, 1.0f, 1.0f, 0, 0, 0.8f), played().get(1));
 		assertPausedRow(5);
 	}
 
