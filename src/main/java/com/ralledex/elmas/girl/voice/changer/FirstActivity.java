@@ -146,8 +146,8 @@ public class FirstActivity extends Activity
 	public class CustomAdapter extends BaseAdapter
 	{
 
-		public CustomAdapter(FirstActivity voiceActivity, int[] ICON_LEFT2,
-				String[] list_text2, int[] ICON_RIGHT2)
+		public CustomAdapter(FirstActivity voiceActivity, int[] iconLeft,
+				String[] listText, int[] iconRight)
 		{
 			this.context = voiceActivity;
 
@@ -163,14 +163,14 @@ public class FirstActivity extends Activity
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
 
 			return 0;
@@ -200,7 +200,7 @@ public class FirstActivity extends Activity
 			{
 
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					// Every row goes back to play first, so at most one row shows the pause icon.
 					for (int i = 0; i < ICON_RIGHT.length; i++)
