@@ -70,7 +70,7 @@ public class FirstActivityTest
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class)
 				.putExtra("filename", FILE);
 		activity = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
-		list = (ListView) activity.findViewById(R.id.list_View);
+		list = activity.findViewById(R.id.list_View);
 	}
 
 	private View row(int position)
@@ -80,7 +80,7 @@ public class FirstActivityTest
 
 	private static int icon(View row)
 	{
-		ImageView image = (ImageView) row.findViewById(R.id.list_Right);
+		ImageView image = row.findViewById(R.id.list_Right);
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 

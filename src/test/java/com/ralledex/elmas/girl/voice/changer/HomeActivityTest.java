@@ -48,7 +48,7 @@ public class HomeActivityTest
 	public void launcherShowsRecordToggle()
 	{
 		HomeActivity activity = launch();
-		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.btnToggleRecord);
+		ToggleButton toggle = activity.findViewById(R.id.btnToggleRecord);
 		assertTrue(toggle.isShown());
 		assertEquals(R.drawable.select, resId(toggle));
 	}
@@ -57,7 +57,7 @@ public class HomeActivityTest
 	public void toggleRecordsThenOpensEffectsWithFile()
 	{
 		HomeActivity activity = launch();
-		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.btnToggleRecord);
+		ToggleButton toggle = activity.findViewById(R.id.btnToggleRecord);
 
 		toggle.performClick();
 		ShadowMediaRecorder recorder = shadowOf(activity.media_Recorder);
@@ -82,7 +82,7 @@ public class HomeActivityTest
 		HomeActivity activity = launch();
 		// A file where the folder should be: no recording file can be made there.
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Voxbright").createNewFile());
-		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.btnToggleRecord);
+		ToggleButton toggle = activity.findViewById(R.id.btnToggleRecord);
 
 		toggle.performClick();
 		assertNull(activity.media_Recorder);
@@ -105,7 +105,7 @@ public class HomeActivityTest
 		ShadowAlertDialog shadow = shadowOf(dialog);
 		assertEquals("Girl Voice Changer", shadow.getTitle().toString());
 		assertEquals("Are you sure?", shadow.getMessage().toString());
-		ImageView icon = (ImageView) dialog.findViewById(android.R.id.icon);
+		ImageView icon = dialog.findViewById(android.R.id.icon);
 		assertEquals(R.drawable.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		// Exit the app calls System.exit(0), which would end the test run: it is offered, not clicked.
 		assertEquals("Exit the app",
